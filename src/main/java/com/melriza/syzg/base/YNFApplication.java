@@ -48,6 +48,9 @@ public class YNFApplication extends Application {
         MenuActionSheetItem item1 = new MenuActionSheetItem("获取当前页面url", "hqdqym");
         MenuActionSheetItem item2 = new MenuActionSheetItem("跳转到宿主原生测试页面", "gotoTestPage");
         ArrayList<MenuActionSheetItem> sheetItems = new ArrayList<>();
+        sheetItems.add(item);
+        sheetItems.add(item1);
+        sheetItems.add(item2);
 
         DCSDKInitConfig config = new DCSDKInitConfig.Builder()
                 .setCapsule(false)//胶囊按钮，显示/隐藏

@@ -125,7 +125,7 @@ public class LoadingYesNoDialog extends DialogFragment {
 
             spannableString.setSpan(new MyClickText(getActivity(), "《青禾直供服务条款》"), 34, 44, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(new MyClickText(getActivity(), "《青禾直供平台分销商管理规范》"), 45, 60, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(new MyClickText(getActivity(), "《隐私协议》"), 61, 66, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new MyClickText(getActivity(), "《隐私协议》"), 61, 67, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(new UnderlineSpan(), 34, 44, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(new UnderlineSpan(), 45, 60, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(new UnderlineSpan(), 61, 67, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

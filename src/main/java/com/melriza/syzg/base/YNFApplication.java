@@ -80,9 +80,9 @@ public class YNFApplication extends Application {
 
     void initAppUpdate() {
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
-        clientBuilder.connectTimeout(30 * 1000, TimeUnit.SECONDS)
-                .readTimeout(30 * 1000, TimeUnit.SECONDS)
-                .writeTimeout(30 * 1000, TimeUnit.SECONDS)
+        clientBuilder.connectTimeout(30 * 1000, TimeUnit.MILLISECONDS)
+                .readTimeout(30 * 1000, TimeUnit.MILLISECONDS)
+                .writeTimeout(30 * 1000, TimeUnit.MILLISECONDS)
                 .retryOnConnectionFailure(true);
         UpdateConfig config = new UpdateConfig().setDebug(true)
                 .setDataSourceType(10).setShowNotification(true)

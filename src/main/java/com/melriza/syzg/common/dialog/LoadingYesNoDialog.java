@@ -83,6 +83,7 @@ public class LoadingYesNoDialog extends DialogFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        myHandler.removeMessages(WHAT_CLOSE);
         LogUtils.logd(TAG, LogUtils.getThreadName());
     }
 
@@ -279,7 +280,7 @@ public class LoadingYesNoDialog extends DialogFragment {
 
             if (msg.what == WHAT_CLOSE) { //定时关闭
                 LogUtils.logd(TAG, LogUtils.getThreadName() + "3s 定时关闭");
-                dialogFragment.dismiss();
+                dialogFragment.dismissAllowingStateLoss();
             }
 
         }

@@ -69,6 +69,7 @@ public class YesNoDialog extends DialogFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        myHandler.removeMessages(WHAT_CLOSE);
         LogUtils.logd(TAG, LogUtils.getThreadName());
     }
 
@@ -177,7 +178,7 @@ public class YesNoDialog extends DialogFragment {
 
             if (msg.what == WHAT_CLOSE) { //定时关闭
                 LogUtils.logd(TAG, LogUtils.getThreadName() + "3s 定时关闭");
-                dialogFragment.dismiss();
+                dialogFragment.dismissAllowingStateLoss();
             }
 
         }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -26,11 +27,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class DialogTest {
 
-    private final Activity activity = Robolectric.buildActivity(ActivityBase.class).setup().get();
+    private final ActivityController<ActivityBase> screen = Robolectric.buildActivity(ActivityBase.class).setup();
+    private final Activity activity = screen.get();
     private final StringBuilder clicks = new StringBuilder();
     private final YesNoDialog.onClickListener listener = new YesNoDialog.onClickListener() {
         @Override
@@ -79,6 +82,21 @@ public class DialogTest {
         assertTrue(dialog.isAdded());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
         assertFalse(dialog.isAdded());
+    }
+
+    @Test
+    public void autoCloseAfterTheScreenStopsOrGoes() {
+        YesNoDialog dialog = YesNoDialog.newInstance("标题", "内容", "确定", "取消");
+        show(dialog, R.id.btn_yes);
+        dialog.setAutoClose(true, 1000);
+        LoadingYesNoDialog loading = LoadingYesNoDialog.newInstance("标题", "内容", "好", "", true);
+        show(loading, R.id.btn_yes);
+        loading.setAutoClose(true);
+        screen.pause().saveInstanceState(new Bundle()).stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertFalse(dialog.isAdded());
+        screen.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
     }
 
     @Test

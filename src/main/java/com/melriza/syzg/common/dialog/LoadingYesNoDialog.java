@@ -111,7 +111,7 @@ public class LoadingYesNoDialog extends DialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         View view = getActivity().getLayoutInflater().inflate(R.layout.common_dlg_prompt_loading, null);
         builder.setView(view);
-        AlertDialog create = builder.create();
+        AlertDialog dialog = builder.create();
 
         TextView btnNo = view.findViewById(R.id.btn_no);
         MyStyleTextView tvTitle = view.findViewById(R.id.tv_dlg_log_prompt_title);
@@ -202,7 +202,7 @@ public class LoadingYesNoDialog extends DialogFragment {
                 btnYes.setVisibility(View.GONE);
             }
         }
-        return create;
+        return dialog;
     }
 
     //自定义 Click 类 来正常显示点击文字效果

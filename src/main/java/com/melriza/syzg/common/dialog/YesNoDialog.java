@@ -91,7 +91,7 @@ public class YesNoDialog extends DialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.common_custom_dialog);
         View view = getActivity().getLayoutInflater().inflate(R.layout.common_dlg_prompt, null);
         builder.setView(view);
-        AlertDialog create = builder.create();
+        AlertDialog dialog = builder.create();
 
         Button btnNo = view.findViewById(R.id.btn_no);
         MyStyleTextView tvTitle = view.findViewById(R.id.tv_dlg_log_prompt_title);
@@ -155,7 +155,7 @@ public class YesNoDialog extends DialogFragment {
                 btnYes.setVisibility(View.GONE);
             }
         }
-        return create;
+        return dialog;
     }
 
     static class MyHandler extends Handler {

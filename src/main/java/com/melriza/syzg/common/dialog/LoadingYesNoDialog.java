@@ -245,17 +245,17 @@ public class LoadingYesNoDialog extends DialogFragment {
             }
 
             if (!TextUtils.isEmpty(urlString)) {
-                Intent intent1 = new Intent("android.intent.action.WebActivity");
-                intent1.putExtra("JUMP_TO_WEBACTIVITY_URL", urlString);
-                intent1.putExtra("JUMP_TO_WEBACTIVITY_REFRESH",
+                Intent intent = new Intent("android.intent.action.WebActivity");
+                intent.putExtra("JUMP_TO_WEBACTIVITY_URL", urlString);
+                intent.putExtra("JUMP_TO_WEBACTIVITY_REFRESH",
                         false);
-                intent1.putExtra("JUMP_TO_WEBACTIVITY_SHARE",
+                intent.putExtra("JUMP_TO_WEBACTIVITY_SHARE",
                         true);
 
-                intent1.putExtra(
+                intent.putExtra(
                         "JUMP_TO_WEBACTIVITY_TITLE",
                         title);
-                getActivity().startActivity(intent1);
+                getActivity().startActivity(intent);
             }
         }
     }
